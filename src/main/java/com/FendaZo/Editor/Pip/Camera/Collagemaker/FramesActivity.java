@@ -224,7 +224,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                     // case and the click does nothing.
                     switch (frame_pos) {
                         case 8:
-                            if (MyAdapter.f8.exists()) {
+                            if (MyAdapter.outputFile8.exists()) {
                                 calDefaultIntent();
 
                             } else {
@@ -236,7 +236,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                             }
                             break;
                         case 9:
-                            if (MyAdapter.f9.exists()) {
+                            if (MyAdapter.outputFile9.exists()) {
 
                                 calDefaultIntent();
 
@@ -251,7 +251,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                             break;
                         case 10:
 
-                            if (MyAdapter.f10.exists()) {
+                            if (MyAdapter.outputFile10.exists()) {
 
                                 calDefaultIntent();
 
@@ -266,7 +266,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                             }
                             break;
                         case 11:
-                            if (MyAdapter.f11.exists()) {
+                            if (MyAdapter.outputFile11.exists()) {
 
                                 calDefaultIntent();
 
@@ -282,7 +282,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
                             break;
                         case 12:
-                            if (MyAdapter.f12.exists()) {
+                            if (MyAdapter.outputFile12.exists()) {
 
                                 calDefaultIntent();
 
@@ -301,7 +301,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                             break;
                         case 13:
 
-                            if (MyAdapter.f13.exists()) {
+                            if (MyAdapter.outputFile13.exists()) {
 
                                 calDefaultIntent();
 
@@ -319,7 +319,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                             break;
                         case 14:
 
-                            if (MyAdapter.f14.exists()) {
+                            if (MyAdapter.outputFile14.exists()) {
 
                                 calDefaultIntent();
 
@@ -336,7 +336,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
                             break;
                         case 15:
-                            if (MyAdapter.f15.exists()) {
+                            if (MyAdapter.outputFile15.exists()) {
 
                                 calDefaultIntent();
 
@@ -354,7 +354,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
                             break;
                         case 16:
-                            if (MyAdapter.f16.exists()) {
+                            if (MyAdapter.outputFile16.exists()) {
 
                                 calDefaultIntent();
 
@@ -372,7 +372,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
                             break;
                         case 17:
-                            if (MyAdapter.f17.exists()) {
+                            if (MyAdapter.outputFile17.exists()) {
 
                                 calDefaultIntent();
 
@@ -388,7 +388,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                             break;
                         case 18:
 
-                            if (MyAdapter.f18.exists()) {
+                            if (MyAdapter.outputFile18.exists()) {
 
                                 calDefaultIntent();
 
@@ -406,7 +406,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
                             break;
                         case 19:
-                            if (MyAdapter.f19.exists()) {
+                            if (MyAdapter.outputFile19.exists()) {
 
                                 calDefaultIntent();
 

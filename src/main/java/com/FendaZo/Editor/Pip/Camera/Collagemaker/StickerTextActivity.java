@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
@@ -27,7 +28,7 @@ import com.google.android.gms.ads.InterstitialAd;
  * Editor screen for a text sticker: the user types text, may pick a font and a color, and Save
  * adds a StickerTextView to MainActivity.relativeLayout.
  */
-public class StickerTextActivity extends Activity {
+public class StickerTextActivity extends AppCompatActivity {
 
     private static final String TAG = "ColorSeekBar";
     public static final String innerstialIDFB = "";

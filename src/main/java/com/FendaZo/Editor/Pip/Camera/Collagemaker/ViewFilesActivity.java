@@ -20,6 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -46,7 +47,7 @@ import java.util.ArrayList;
  * MediaStore.Images.Media.insertImage.
  */
 @SuppressWarnings("deprecation")
-public class ViewFilesActivity extends Activity {
+public class ViewFilesActivity extends AppCompatActivity {
 
     /**
      * Static so ViewFilesAdapter can update the preview from a thumbnail tap. These fields point
