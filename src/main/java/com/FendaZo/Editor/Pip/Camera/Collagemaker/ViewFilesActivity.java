@@ -200,7 +200,6 @@ public class ViewFilesActivity extends AppCompatActivity {
         });
 
         rv = (RecyclerView) findViewById(R.id.recyclerview1);
-        btmp = BitmapFactory.decodeResource(this.getResources(), R.id.image);
 
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
