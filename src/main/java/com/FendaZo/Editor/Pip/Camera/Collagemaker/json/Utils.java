@@ -18,8 +18,8 @@ public class Utils {
 
     public static Drawable LoadImageFromWebOperations(String url) {
         try {
-            // Any failure, including the InputStream cast, is printed and gives null.
-            InputStream is = (InputStream) new URL(url).getContent();
+            // Any failure is printed and gives null.
+            InputStream is = new URL(url).openStream();
             Drawable d = Drawable.createFromStream(is, "src name");
             return d;
         } catch (Exception e) {
