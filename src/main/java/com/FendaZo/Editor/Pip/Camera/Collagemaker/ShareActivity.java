@@ -84,7 +84,6 @@ public class ShareActivity extends Activity {
             }
         }
 
-        btmp = BitmapFactory.decodeResource(getResources(), R.id.final_img);
 
         // The preview comes from MainActivity's static bitmap, not from imagePath.
         settingImage();
