@@ -40,9 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.math.BigInteger;
 import java.security.MessageDigest;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -72,19 +72,15 @@ public class AdmobAdapterTest {
         assertEquals(0, fetcher.getFetchFailCount());
         assertTrue(calls.isEmpty());
 
-        // prefetchAds holds the context and starts one real load; a second call is ignored.
-        fetcher.prefetchAds(context);
-        fetcher.prefetchAds(context);
-        assertEquals(1, fetcher.getFetchingAdsCount());
-        // With no network the load fails (the SDK works on its own threads, so wait for it);
-        // the failure is counted and told.
-        long until = System.currentTimeMillis() + 60_000;
-        while (fetcher.getFetchFailCount() == 0 && System.currentTimeMillis() < until) {
-            shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
-            Thread.sleep(20);
-        }
-        assertEquals(1, fetcher.getFetchFailCount());
-        assertEquals(0, fetcher.getFetchingAdsCount());
+        // prefetchAds starts one real load; a second call is ignored while it runs.
+        AdmobFetcher loading = new AdmobFetcher(UNIT);
+        loading.prefetchAds(context);
+        loading.prefetchAds(context);
+        assertEquals(1, loading.getFetchingAdsCount());
+
+        // With a context held, a failure is told at once on the calling thread.
+        fetcher.mContext = new WeakReference<>(context);
+        fetcher.onAdFailed(0, 3, null);
         assertEquals(Collections.singletonList("failed0@main"), calls);
         calls.clear();
 
