@@ -16,10 +16,6 @@ public abstract class NativeAdLayoutContext {
 
   public abstract void bind(NativeAdView nativeAdView, NativeAd nativeAd);
 
-  public int getAdLayoutId() {
-    return mAdLayoutId;
-  }
-
   public void setAdLayoutId(int adLayoutId) {
     mAdLayoutId = adLayoutId;
   }
