@@ -609,11 +609,11 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
             String path = Environment.getExternalStorageDirectory().toString();
 
-            // An existing file is kept as it is and never downloaded again, so a partial file from
-            // an earlier failed copy stays in place.
+            // An existing file is kept as it is and never downloaded again. A copy that fails is
+            // removed, and so is its frame, so both are downloaded again on the next tap.
             downloadedFile2 = new File(path + path_downloaded2
                     + "/" + "output" + frame_position + ".png");
-            if (!downloadedFile2.exists()) {
+            if (!downloadedFile2.exists() && is != null) {
 
                 try {
                     os = new FileOutputStream(path + path_downloaded2
@@ -637,6 +637,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        downloadedFile2.delete();
                     }
                 } finally {
                     if (os != null) {
@@ -649,6 +650,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                 }
 
             }
+            if (!downloadedFile2.exists()) downloadedFile.delete();
 
         } finally {
             if (is != null) {
@@ -710,7 +712,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             // onPostExecute decodes from.
             downloadedFile = new File(path + path_downloaded
                     + "/" + "output" + frame_position + ".png");
-            if (!downloadedFile.exists()) {
+            if (!downloadedFile.exists() && is != null) {
 
 
                 try {
@@ -733,6 +735,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        downloadedFile.delete();
                     }
                 } finally {
                     if (os != null) {

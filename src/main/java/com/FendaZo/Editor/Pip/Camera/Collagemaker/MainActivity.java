@@ -1645,7 +1645,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 											if (frameBitmap != null) {
 												frameBitmap1 = Bitmap.createScaledBitmap(frameBitmap, width, height, false);
 											}
-											frameBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + path_downloaded2 + "/output" + frame_pos + ".png");
+											maskBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + path_downloaded2 + "/output" + frame_pos + ".png");
 											if (maskBitmap != null) {
 												maskBitmap1 = Bitmap.createScaledBitmap(maskBitmap, width, height, false);
 											}
@@ -1674,7 +1674,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 											if (frameBitmap != null) {
 												frameBitmap1 = Bitmap.createScaledBitmap(frameBitmap, width, height, false);
 											}
-											frameBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + path_downloaded2 + "/output" + frame_pos + ".png");
+											maskBitmap = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + path_downloaded2 + "/output" + frame_pos + ".png");
 											if (maskBitmap != null) {
 												maskBitmap1 = Bitmap.createScaledBitmap(maskBitmap, width, height, false);
 											}
@@ -2833,11 +2833,14 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				// Frame and mask are scaled to the screen size so getFrontPicture20 can combine
 				// their pixels one to one.
-				frameBitmap1= Bitmap.createScaledBitmap(download_bitmap, width, height, false);
-				maskBitmap1= Bitmap.createScaledBitmap(download_bitmap2, width, height, false);
-				if( frameBitmap1!= null &&  maskBitmap1!=null) {
-					getFrontPicture20(frameBitmap1, maskBitmap1);
-					compose20();
+				// A file that is missing or not an image decodes to null and is not composed.
+				if (download_bitmap != null && download_bitmap2 != null) {
+					frameBitmap1= Bitmap.createScaledBitmap(download_bitmap, width, height, false);
+					maskBitmap1= Bitmap.createScaledBitmap(download_bitmap2, width, height, false);
+					if( frameBitmap1!= null &&  maskBitmap1!=null) {
+						getFrontPicture20(frameBitmap1, maskBitmap1);
+						compose20();
+					}
 				}
 
 
@@ -2882,8 +2885,9 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 			File mainfile = Environment.getExternalStorageDirectory();
 
 			fp = new File(mainfile + path_downloaded + "/output" + poscount + ".png");
-			// An existing file is never overwritten. A frame already on disk is reused as it is.
-			if (!fp.exists()) {
+			// An existing file is never overwritten. A frame already on disk is reused as it is; a
+			// copy that fails is removed, so the frame is downloaded again.
+			if (!fp.exists() && in != null) {
 				try {
 					output = new FileOutputStream(mainfile + path_downloaded + "/output" + poscount + ".png");
 				} catch (FileNotFoundException e) {
@@ -2904,6 +2908,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						fp.delete();
 					}
 				} finally {
 					try {
@@ -2960,8 +2965,8 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 			fp1 = new File(mainfile + path_downloaded2 + "/output" + poscount + ".png");
 			// Same rule as downloadFile: the mask file is written only when it is not already
-			// present.
-			if (!fp1.exists()) {
+			// present. Without its mask the frame is removed too, so both are downloaded again.
+			if (!fp1.exists() && in != null) {
 				try {
 					output = new FileOutputStream(mainfile + path_downloaded2 + "/output" + poscount + ".png");
 				} catch (FileNotFoundException e) {
@@ -2980,6 +2985,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 						}
 					} catch (IOException e) {
 						e.printStackTrace();
+						fp1.delete();
 					}
 				} finally {
 					try {
@@ -2991,6 +2997,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 					}
 				}
 			}
+			if (!fp1.exists()) fp.delete();
 		} finally {
 			try {
 				if(in != null) {

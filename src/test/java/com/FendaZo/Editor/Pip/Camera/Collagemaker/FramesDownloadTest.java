@@ -10,6 +10,9 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +26,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.file.Files;
+import java.util.HashSet;
+import java.util.Set;
 
 import stubs.FramesCdnServer;
 
@@ -42,12 +49,32 @@ public class FramesDownloadTest {
 
     private static final File CDN = new File("stubs/cdn/files");
     private FramesCdnServer cdn;
+    /** Names the CDN answers 404 for, and names whose transfer drops after half the file. */
+    private final Set<String> refused = new HashSet<>(), cut = new HashSet<>();
 
     @Before
     public void serve() throws Exception {
         MainActivity.changed_btmp = null;
         MainActivity.resultBitmap = null;
-        cdn = new FramesCdnServer(CDN).start(new File(System.getProperty("javax.net.ssl.trustStore")));
+        cdn = new FramesCdnServer(CDN) {
+            @Override
+            public void handle(HttpExchange exchange) throws IOException {
+                File file = new File(CDN, exchange.getRequestURI().getPath());
+                if (refused.contains(file.getName())) {
+                    exchange.sendResponseHeaders(404, -1);
+                    exchange.close();
+                } else if (cut.contains(file.getName())) {
+                    byte[] body = Files.readAllBytes(file.toPath());
+                    exchange.sendResponseHeaders(200, 0);
+                    OutputStream out = exchange.getResponseBody();
+                    out.write(body, 0, body.length / 2);
+                    out.flush();
+                    throw new IOException("connection dropped");
+                } else {
+                    super.handle(exchange);
+                }
+            }
+        }.start(new File(System.getProperty("javax.net.ssl.trustStore")));
     }
 
     @After
@@ -100,6 +127,63 @@ public class FramesDownloadTest {
         editor.findViewById(R.id.frame1).performClick();
         editor.findViewById(R.id.frame10).performClick(); // now on disk: composed at once
         assertPixels(scaled("m9.png"), MainActivity.maskBitmap1);
+    }
+
+    @Test
+    public void gridDownloadThatFailsLeavesNoFileAndIsFetchedAgain() throws Exception {
+        Robolectric.setupContentProvider(Journey.Media.class, MediaStore.AUTHORITY);
+        Journey.grantStorage();
+        FramesActivity frames = Journey.frames();
+        while (shadowOf(frames).getNextStartedActivityForResult() != null) ; // the walk's earlier intents
+        refused.add("m9.png"); // the mask is missing on the CDN
+        Journey.tapFrame(frames, 9);
+        awaitDownload();
+        assertFalse(stored("Download2", 9).exists());
+        assertFalse("a frame without its mask is fetched again", stored("Download", 9).exists());
+        assertNull(shadowOf(frames).getNextStartedActivityForResult());
+
+        refused.clear();
+        cut.add("pip9.png"); // the connection drops during the frame
+        Journey.tapFrame(frames, 9);
+        awaitDownload();
+        assertFalse(stored("Download", 9).exists());
+        assertNull(shadowOf(frames).getNextStartedActivityForResult());
+
+        cut.clear();
+        Journey.tapFrame(frames, 9);
+        awaitDownload();
+        assertServed("pip9.png", stored("Download", 9));
+        assertServed("m9.png", stored("Download2", 9));
+        Journey.pick(frames, Journey.photo(200, 150, 0xFF336699));
+    }
+
+    @Test
+    public void editorDownloadThatFailsLeavesNoFileAndBlurKeepsTheDownloadedMask() throws Exception {
+        MainActivity editor = Journey.editor(0, Journey.photo(200, 150, 0xFF336699));
+        editor.findViewById(R.id.pip).performClick();
+        refused.add("pip11.png"); // only the mask arrives
+        editor.findViewById(R.id.frame12).performClick();
+        awaitDownload();
+        assertFalse(stored("Download", 11).exists());
+
+        refused.clear();
+        cut.add("m13.png"); // the connection drops during the mask
+        editor.findViewById(R.id.frame14).performClick();
+        awaitDownload();
+        assertFalse(stored("Download2", 13).exists());
+        assertFalse(stored("Download", 13).exists());
+        assertEquals("Connect to internet & apply this theme", ShadowToast.getTextOfLatestToast());
+
+        cut.clear();
+        SeekBar bar = editor.findViewById(R.id.seekbar);
+        int[][] frames = {{R.id.frame12, 11}, {R.id.frame14, 13}};
+        for (int[] frame : frames) {
+            editor.findViewById(frame[0]).performClick();
+            awaitDownload();
+            bar.setProgress(bar.getProgress() + 1); // the blur bar rebuilds this frame's mask
+            assertPixels(scaled("m" + frame[1] + ".png"), MainActivity.maskBitmap1);
+            assertPixels(scaled("pip" + frame[1] + ".png"), MainActivity.frameBitmap1);
+        }
     }
 
     @Test
