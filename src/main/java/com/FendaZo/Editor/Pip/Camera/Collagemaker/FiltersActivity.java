@@ -912,10 +912,11 @@ public class FiltersActivity extends Activity {
 		sat_seekBar.setVisibility(View.INVISIBLE);
 		overlays_Scrollview.setVisibility(View.INVISIBLE);
 
-		// super is not called, so this activity stays open beneath the new MainActivity.
+		// super is not called; this activity finishes once the new MainActivity is started.
 		Intent in = new Intent(FiltersActivity.this, MainActivity.class);
 
 		startActivity(in);
+		finish();
 	}
 
 }

@@ -20,6 +20,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.FendaZo.Editor.Pip.Camera.Collagemaker.json.Utils;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -31,6 +33,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.List;
 
 /**
@@ -98,7 +101,8 @@ public class ShareActivity extends Activity {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setPackage("com.whatsapp");
                 share.setType("image/png");
-                share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));
+                share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 String sub = "PIP Photo Editor";
                 share.putExtra(Intent.EXTRA_SUBJECT, sub);
                 String text = "Find your photos using PIP Photo Editor App.\n Download from Play Store : https://play.google.com/store/apps/details?id=" + getPackageName();
@@ -133,7 +137,8 @@ public class ShareActivity extends Activity {
                         // wins, and the intent is pinned to its package.
                         if ((app.activityInfo.packageName.toLowerCase().contains("com.facebook.composer")) || (app.activityInfo.name.toLowerCase().contains("com.facebook.composer"))) {
                             share.putExtra(Intent.EXTRA_TEXT, "Elevator Express");
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             share.setPackage(app.activityInfo.packageName);
                             String sub = "PIP Photo Editor";
                             share.putExtra(Intent.EXTRA_SUBJECT, sub);
@@ -175,7 +180,8 @@ public class ShareActivity extends Activity {
                     boolean postMe = false;
                     for (final ResolveInfo app : activityList) {
                         if ((app.activityInfo.packageName.toLowerCase().contains("instagram")) || (app.activityInfo.name.toLowerCase().contains("instagram"))) {
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             share.setPackage(app.activityInfo.packageName);
                             String sub = "PIP Photo Editor";
                             share.putExtra(Intent.EXTRA_SUBJECT, sub);
@@ -225,8 +231,10 @@ public class ShareActivity extends Activity {
                     for (final ResolveInfo app : activityList) {
                         if ((app.activityInfo.packageName.toLowerCase().contains("twitter")) || (app.activityInfo.name.toLowerCase().contains("twitter"))) {
                             share.putExtra(Intent.EXTRA_TEXT, "Elevator Express");
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(imagePath));
+                            share.putExtra(Intent.EXTRA_STREAM, FileProvider.getUriForFile(ShareActivity.this, getPackageName() + ".provider", new File(imagePath)));
+                            share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             share.setPackage(app.activityInfo.packageName);
+                            share.putExtra(Intent.EXTRA_TEXT, text);
                             postMe = true;
                             break;
                         }

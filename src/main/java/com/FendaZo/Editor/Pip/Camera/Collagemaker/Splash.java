@@ -124,6 +124,7 @@ public class Splash extends Activity implements InterstitialAdListener {
                 super.onAdClosed();
                 Intent intent = new Intent(Splash.this, ActivityOne.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -152,6 +153,7 @@ public class Splash extends Activity implements InterstitialAdListener {
             public void onAdClosed() {
                 Intent intent = new Intent(Splash.this, ActivityOne.class);
                 startActivity(intent);
+                finish();
             }
         });
 
@@ -257,6 +259,7 @@ public class Splash extends Activity implements InterstitialAdListener {
                                 public void onAdClosed() {
                                     Intent intent = new Intent(Splash.this, ActivityOne.class);
                                     startActivity(intent);
+                                    finish();
                                 }
                             });
                         } else if (interstitial1.isLoaded()) {
@@ -266,10 +269,12 @@ public class Splash extends Activity implements InterstitialAdListener {
                         } else {
                             Intent intent = new Intent(Splash.this, ActivityOne.class);
                             startActivity(intent);
+                            finish();
                         }
                     } else {
                         Intent intent = new Intent(Splash.this, ActivityOne.class);
                         startActivity(intent);
+                        finish();
 
                     }
                 } catch (Exception e) {

@@ -164,8 +164,9 @@ public class ViewFilesActivity extends AppCompatActivity {
                         public void onClick(DialogInterface dialog, int which) {
                             try {
                                 if (imageView != null) {
-                                    // The cast requires the preview to hold a BitmapDrawable. Only
-                                    // IOException from setBitmap is caught here.
+                                    // The cast requires the preview to hold a BitmapDrawable. With
+                                    // no file shown the drawable is null; that and an IOException
+                                    // from setBitmap give the failure toast.
                                     Bitmap wallpaper = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
                                     myWallpaperManager.setBitmap(wallpaper);
 
@@ -173,7 +174,7 @@ public class ViewFilesActivity extends AppCompatActivity {
                                 Toast.makeText(ViewFilesActivity.this,
                                         "Wallpaper set successfully" ,
                                         Toast.LENGTH_SHORT).show();
-                            } catch (IOException e) {
+                            } catch (IOException | NullPointerException e) {
 
                                  Toast.makeText(ViewFilesActivity.this,
                                  "Wallpaper set failured!!!!! " ,
@@ -361,7 +362,7 @@ public class ViewFilesActivity extends AppCompatActivity {
                     getPackageName() + ".provider", mediaFile);
             share.putExtra(Intent.EXTRA_STREAM, mediaURI);
             startActivity(Intent.createChooser(share, "Share Image via"));
-        } else {
+        } else if (lastpath != null) {
             File mediaFile = new File(lastpath);
 
             Uri mediaURI = FileProvider.getUriForFile(getApplicationContext(),

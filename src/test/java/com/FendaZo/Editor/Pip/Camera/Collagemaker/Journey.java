@@ -13,13 +13,17 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.GridView;
 
+import androidx.core.content.FileProvider;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Map;
 
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,6 +84,11 @@ public final class Journey {
 
     /** From the start: a first launch, Let's go, the splash wait, then home. */
     public static ActivityOne home() throws Exception {
+        // A new process: FileProvider forgets the storage roots of the test before, which had
+        // its own external storage folder.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         Activity splash = AppStart.launch();
         splash.findViewById(R.id.letsgo).performClick();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(4));

@@ -83,13 +83,20 @@ public class SaveShareTest {
         return shadowOf(app()).getNextStartedActivity();
     }
 
-    /** The chooser's intent pinned to {@code pkg}, carrying the saved path. */
+    /** The send carries the saved file as the FileProvider names it, readable by the target. */
+    private static void assertSavedFile(Intent send) {
+        assertEquals(Uri.parse("content://" + app().getPackageName() + ".provider/external_files/PIPPhotoEditor/"
+                + new File(ShareActivity.imagePath).getName()), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertTrue((send.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+    }
+
+    /** The chooser's intent pinned to {@code pkg}, carrying the saved file. */
     private static void assertPinnedChooser(Intent chooser, String pkg) {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals(pkg, send.getPackage());
-        assertEquals(Uri.parse(ShareActivity.imagePath), send.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSavedFile(send);
     }
 
     @Test
@@ -168,7 +175,7 @@ public class SaveShareTest {
         Intent whatsapp = clickStarts(share.findViewById(R.id.wats_app));
         assertEquals(Intent.ACTION_SEND, whatsapp.getAction());
         assertEquals("com.whatsapp", whatsapp.getPackage());
-        assertEquals(Uri.parse(ShareActivity.imagePath), whatsapp.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertSavedFile(whatsapp);
         assertPinnedChooser(clickStarts(share.findViewById(R.id.fb)), "com.facebook.katana");
         assertPinnedChooser(clickStarts(share.findViewById(R.id.instagram)), "com.instagram.android");
         assertPinnedChooser(clickStarts(share.findViewById(R.id.twitter)), "com.twitter.android");

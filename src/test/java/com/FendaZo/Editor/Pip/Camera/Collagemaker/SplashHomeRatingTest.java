@@ -65,6 +65,7 @@ public class SplashHomeRatingTest {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(100));
         Intent home = next(splash);
         assertEquals(ActivityOne.class.getName(), target(home));
+        assertTrue("Back from home must not return to the splash", splash.isFinishing());
         return open(home);
     }
 

@@ -184,6 +184,13 @@ public class ViewFilesTest {
             assertEquals(View.VISIBLE, message.getVisibility());
             assertEquals(View.GONE, files.findViewById(R.id.layout).getVisibility());
             assertEquals(0, ((RecyclerView) files.findViewById(R.id.recyclerview1)).getAdapter().getItemCount());
+
+            files.findViewById(R.id.btn_share).performClick(); // nothing to share
+            assertNull(shadowOf(files).getNextStartedActivity());
+            files.findViewById(R.id.btn_wallpaper).performClick();
+            ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            shadowOf(getMainLooper()).idle();
+            assertEquals("Wallpaper set failured!!!!! ", ShadowToast.getTextOfLatestToast());
         }
     }
 }
