@@ -39,6 +39,7 @@ public class InstallAppAdLayoutContext extends NativeAdLayoutContext {
       installAppAdView.setHeadlineView(headerView);
 
       TextView description =  installAppAdView.findViewById(R.id.tvDescription);
+      description.setText(nativeAppInstallAd.getBody());
       installAppAdView.setBodyView(description);
 
       ImageView iconView = installAppAdView.findViewById(R.id.ivLogo);

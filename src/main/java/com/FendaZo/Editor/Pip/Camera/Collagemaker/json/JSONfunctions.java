@@ -20,19 +20,19 @@ public class JSONfunctions {
       
             try{
                 url1 = new URL(url);
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(url1.openStream()));
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(url1.openStream()))) {
 
-                StringBuilder builder = new StringBuilder();
+                    StringBuilder builder = new StringBuilder();
 
-                String line;
+                    String line;
 
-                while ((line = reader.readLine()) != null) {
+                    while ((line = reader.readLine()) != null) {
 
-                    builder.append(line + "\n");
+                        builder.append(line + "\n");
+                    }
+                    return builder.toString();
                 }
-                reader.close();
-                return builder.toString();
 
             }catch(IOException  e){
             }

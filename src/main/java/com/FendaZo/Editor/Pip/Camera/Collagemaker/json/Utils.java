@@ -17,9 +17,8 @@ public class Utils {
     public static String API = "https://api.example/";
 
     public static Drawable LoadImageFromWebOperations(String url) {
-        try {
-            // Any failure is printed and gives null.
-            InputStream is = new URL(url).openStream();
+        // Any failure is printed and gives null.
+        try (InputStream is = new URL(url).openStream()) {
             Drawable d = Drawable.createFromStream(is, "src name");
             return d;
         } catch (Exception e) {

@@ -136,6 +136,7 @@ public class AdmobAdapterTest {
         assertEquals("Photo Studio", header.getText().toString());
         assertSame(icon, logo.getDrawable());
         assertEquals("Install", action.getText().toString());
+        assertEquals("Frames for your photos", ((TextView) adView.getBodyView()).getText().toString());
         assertEquals(Color.WHITE, action.getCurrentTextColor());
         assertSame(header, adView.getHeadlineView());
         assertSame(logo, adView.getIconView());
@@ -241,7 +242,7 @@ public class AdmobAdapterTest {
 
         @Override public CharSequence getHeadline() { return headline; }
         @Override public List<NativeAd.Image> getImages() { return Collections.emptyList(); }
-        @Override public CharSequence getBody() { return null; }
+        @Override public CharSequence getBody() { return "Frames for your photos"; }
         @Override public NativeAd.Image getIcon() { return icon; }
         @Override public CharSequence getCallToAction() { return action; }
         @Override public Double getStarRating() { return null; }
