@@ -793,9 +793,9 @@ public class FiltersActivity extends Activity {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
                 try {
-                    // Runs again on each primary failure; exceptions from this setup are
-                    // swallowed.
-                    interstitial2.setAdUnitId(getResources().getString(R.string.ADMOB_FULLAD_BACKUP_ID));
+                    // Runs again on each primary failure; the unit can be set only once.
+                    if (interstitial2.getAdUnitId() == null)
+                        interstitial2.setAdUnitId(getResources().getString(R.string.ADMOB_FULLAD_BACKUP_ID));
                     AdRequest adRequest = new AdRequest.Builder().build();
 
                     interstitial2.loadAd(adRequest);

@@ -143,8 +143,9 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                 super.onAdFailedToLoad(errorCode);
                 // Fall back to the backup interstitial unit
                 try {
-                    interstitial2.setAdUnitId(getResources().getString(
-                            R.string.ADMOB_FULLAD_BACKUP_ID));
+                    if (interstitial2.getAdUnitId() == null) // the unit can be set only once
+                        interstitial2.setAdUnitId(getResources().getString(
+                                R.string.ADMOB_FULLAD_BACKUP_ID));
                     AdRequest adRequest = new AdRequest.Builder()
                             .build();
                     interstitial2.loadAd(adRequest);
@@ -432,8 +433,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
     }
 
     public void downloadFrame() {
-        // Uses the connectivity captured in onCreate, not the current state. doInBackground checks
-        // again before it downloads.
+        // Connectivity is read again on each tap. doInBackground checks again before it downloads.
+        isInternetPresent = isConnectingToInternet();
         if (isInternetPresent == false)
             Toast.makeText(getApplicationContext(),
                     "Please Connect to Internet", Toast.LENGTH_LONG)
@@ -567,6 +568,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                 }
 
 
+            } else {
+                Toast.makeText(getApplicationContext(), "Connect to internet & apply this theme", Toast.LENGTH_LONG).show();
             }
 
         }

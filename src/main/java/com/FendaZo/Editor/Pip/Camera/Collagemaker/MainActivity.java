@@ -227,7 +227,8 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				// fall back to the backup ad unit
 				try{
-					interstitial2.setAdUnitId(getResources().getString(R.string.ADMOB_FULLAD_BACKUP_ID));
+					if (interstitial2.getAdUnitId() == null) // the unit can be set only once
+						interstitial2.setAdUnitId(getResources().getString(R.string.ADMOB_FULLAD_BACKUP_ID));
 					AdRequest adRequest = new AdRequest.Builder().build();
 					interstitial2.loadAd(adRequest);
 				}catch(Exception e){}
@@ -357,6 +358,11 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 				if (finalbtmp != null) {
 					Bitmap b = Bitmap.createScaledBitmap(finalbtmp, finalbtmp.getWidth(), finalbtmp.getHeight(), false);
 					createImageFromBitmap(b);
+					// savepath is null when the file could not be written.
+					if (savepath == null) {
+						Toast.makeText(MainActivity.this, "Image not saved", Toast.LENGTH_SHORT).show();
+						return;
+					}
 					Intent in = new Intent(MainActivity.this, ShareActivity.class);
 					// The extra carries the full file path that createImageFromBitmap has just set
 					// in savepath.
@@ -1425,10 +1431,12 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 			 
 			 public void onProgressChanged(SeekBar seekBar, int progress,
 					 boolean fromUser) {
-								// blurfast is given fengjingBitmap directly, so fengjingBitmap
-								// must already be set before the bar moves. getFrontPicture20 and
-								// the bg choices set it.
-								blurred = blurfast(fengjingBitmap, progress);
+								// blurfast is given fengjingBitmap directly. getFrontPicture20 and
+								// the bg choices set it; until one of them has run there is nothing
+								// to blur.
+								if (fengjingBitmap != null) {
+									blurred = blurfast(fengjingBitmap, progress);
+								}
 								 // width is filled in onCreate from the display metrics. While it
 								 // is 0, only the blur is computed and nothing is recomposed.
 								 if (width != 0) {
@@ -1944,9 +1952,10 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 	@Override
 	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-		// Only the replace flow's code 123 reopens the picker here.
+		// Only the replace flow's code 123 reopens the picker here, once storage is granted.
 		switch (requestCode) {
 			case 123:
+				if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) break;
 				Intent intent = new Intent(
 						Intent.ACTION_PICK,
 						android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -3010,7 +3019,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 	}
 
 	/**
-	 * Any exception is swallowed, so the caller cannot tell whether the file was written.
+	 * On any failure savepath is set to null, so the caller can tell that nothing was written.
 	 */
 	public void createImageFromBitmap(Bitmap bitmap) {
 		try {
@@ -3041,6 +3050,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 			fo.write(bytes.toByteArray());
 			fo.close();
 		} catch (Exception e) {
+			savepath = null;
 		}
 
 	}

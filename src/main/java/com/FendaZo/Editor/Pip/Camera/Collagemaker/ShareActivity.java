@@ -401,4 +401,12 @@ public class ShareActivity extends Activity {
         startActivity(i);
 
     }
+
+    @Override
+    protected void onDestroy() {
+        // The banners are released with the screen.
+        if (fbadView != null) fbadView.destroy();
+        if (adView != null) adView.destroy();
+        super.onDestroy();
+    }
 }

@@ -57,6 +57,7 @@ public class Splash extends Activity implements InterstitialAdListener {
     public String innerstialIDFB = "";
     boolean isFbLoaded = false;
     private com.facebook.ads.InterstitialAd interstitialAd_fb;
+    private final Handler handler = new Handler();
 
     /**
      * The load result is reported to this activity's listener methods and only changes isFbLoaded.
@@ -245,8 +246,8 @@ public class Splash extends Activity implements InterstitialAdListener {
         startAnim();
         // Waits SPLASH_DISPLAY_LENGTH (4000 ms) so the ads can load. It then tries, in order, the
         // application's ad, interstitial1, and interstitial2. If none is ready, or there is no
-        // connection, it opens ActivityOne immediately.
-        new Handler().postDelayed(new Runnable() {
+        // connection, it opens ActivityOne immediately. Closing the splash cancels the wait.
+        handler.postDelayed(new Runnable() {
             public void run() {
                 stopAnim();
                 try {
@@ -311,6 +312,7 @@ public class Splash extends Activity implements InterstitialAdListener {
     }
 
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

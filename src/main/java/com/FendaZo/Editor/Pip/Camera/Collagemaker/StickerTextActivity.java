@@ -95,7 +95,8 @@ public class StickerTextActivity extends AppCompatActivity {
                 super.onAdFailedToLoad(errorCode);
 
                 try {
-                    interstitial2.setAdUnitId(getResources().getString(R.string.ADMOB_FULLAD_BACKUP_ID));
+                    if (interstitial2.getAdUnitId() == null) // the unit can be set only once
+                        interstitial2.setAdUnitId(getResources().getString(R.string.ADMOB_FULLAD_BACKUP_ID));
                     AdRequest adRequest2 = new AdRequest.Builder().build();
                     interstitial2.loadAd(adRequest2);
                 }catch (Exception e){}
@@ -180,10 +181,12 @@ public class StickerTextActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                // enterededitText stays null until the text watcher has fired at least once.
-                if (enterededitText != null) {
+                // enterededitText stays null until the text watcher has fired at least once, and is
+                // empty when the text was cleared or only spaces.
+                if (enterededitText != null && !enterededitText.isEmpty()) {
 
-                        tv_sticker[increase] = new StickerTextView(StickerTextActivity.this);
+                        // Built on the editor's context, as it lives in the editor's layout.
+                        tv_sticker[increase] = new StickerTextView(MainActivity.relativeLayout.getContext());
                         tv_sticker[increase].setText(enterededitText);
                         // Treats 0 as "no color picked" and falls back to black, so a fully
                         // transparent black from the slider is also shown as black.

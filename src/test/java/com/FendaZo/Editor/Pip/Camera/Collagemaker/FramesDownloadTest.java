@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -135,21 +136,20 @@ public class FramesDownloadTest {
         Journey.grantStorage();
         FramesActivity frames = Journey.frames();
         while (shadowOf(frames).getNextStartedActivityForResult() != null) ; // the walk's earlier intents
-        refused.add("m9.png"); // the mask is missing on the CDN
-        Journey.tapFrame(frames, 9);
-        awaitDownload();
-        assertFalse(stored("Download2", 9).exists());
-        assertFalse("a frame without its mask is fetched again", stored("Download", 9).exists());
-        assertNull(shadowOf(frames).getNextStartedActivityForResult());
+        // The mask refused, then cut; the frame cut, then refused: no broken file stays, and no
+        // frame without its mask, so each tap fetches them again.
+        String[][] faults = {{"refused", "m9.png"}, {"cut", "m9.png"}, {"cut", "pip9.png"}, {"refused", "pip9.png"}};
+        for (String[] fault : faults) {
+            (fault[0].equals("cut") ? cut : refused).add(fault[1]);
+            Journey.tapFrame(frames, 9);
+            awaitDownload();
+            assertFalse(fault[0] + " " + fault[1], stored("Download", 9).exists());
+            assertEquals(fault[0] + " " + fault[1], fault[1].startsWith("pip"), stored("Download2", 9).exists());
+            assertNull(shadowOf(frames).getNextStartedActivityForResult());
+            refused.clear();
+            cut.clear();
+        }
 
-        refused.clear();
-        cut.add("pip9.png"); // the connection drops during the frame
-        Journey.tapFrame(frames, 9);
-        awaitDownload();
-        assertFalse(stored("Download", 9).exists());
-        assertNull(shadowOf(frames).getNextStartedActivityForResult());
-
-        cut.clear();
         Journey.tapFrame(frames, 9);
         awaitDownload();
         assertServed("pip9.png", stored("Download", 9));
@@ -159,6 +159,7 @@ public class FramesDownloadTest {
 
     @Test
     public void editorDownloadThatFailsLeavesNoFileAndBlurKeepsTheDownloadedMask() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null
         MainActivity editor = Journey.editor(0, Journey.photo(200, 150, 0xFF336699));
         editor.findViewById(R.id.pip).performClick();
         refused.add("pip11.png"); // only the mask arrives
@@ -175,6 +176,12 @@ public class FramesDownloadTest {
         assertEquals("Connect to internet & apply this theme", ShadowToast.getTextOfLatestToast());
 
         cut.clear();
+        cut.add("pip15.png"); // the connection drops during the frame
+        editor.findViewById(R.id.frame16).performClick();
+        awaitDownload();
+        assertFalse(stored("Download", 15).exists());
+
+        cut.clear();
         SeekBar bar = editor.findViewById(R.id.seekbar);
         int[][] frames = {{R.id.frame12, 11}, {R.id.frame14, 13}};
         for (int[] frame : frames) {
@@ -184,6 +191,26 @@ public class FramesDownloadTest {
             assertPixels(scaled("m" + frame[1] + ".png"), MainActivity.maskBitmap1);
             assertPixels(scaled("pip" + frame[1] + ".png"), MainActivity.frameBitmap1);
         }
+    }
+
+    @Test
+    public void blurBarOnADownloadedFrameWithoutItsMaskKeepsTheEditorOpen() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // a missing file decodes to null
+        MainActivity.fengjingBitmap = null; // a new process: nothing composed yet
+        MainActivity.maskBitmap1 = null;
+        File frame = stored("Download", 8); // frame 9 is on disk, its mask is not
+        frame.getParentFile().mkdirs();
+        Files.copy(new File(CDN, "moreapps/pip8.png").toPath(), frame.toPath());
+        Robolectric.setupContentProvider(Journey.Media.class, MediaStore.AUTHORITY);
+        Journey.grantStorage();
+        FramesActivity frames = Journey.frames();
+        Journey.tapFrame(frames, 8);
+        Journey.pick(frames, Journey.photo(200, 150, 0xFF336699));
+        MainActivity editor = Journey.next(frames, MainActivity.class);
+        SeekBar bar = editor.findViewById(R.id.seekbar);
+        bar.setProgress(bar.getProgress() + 1);
+        assertFalse(editor.isFinishing());
+        assertNull(((ImageView) editor.findViewById(R.id.fg)).getDrawable());
     }
 
     @Test

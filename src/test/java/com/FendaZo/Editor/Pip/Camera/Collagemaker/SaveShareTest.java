@@ -147,6 +147,17 @@ public class SaveShareTest {
     }
 
     @Test
+    public void saveThatCannotWriteSaysSoAndStaysInTheEditor() throws Exception {
+        MainActivity editor = Journey.editor(0, Journey.photo(300, 400, Color.RED));
+        // A file where the folder should be: the image cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "PIPPhotoEditor").createNewFile());
+        while (shadowOf(editor).getNextStartedActivity() != null) ; // the walk's earlier intents
+        editor.findViewById(R.id.next).performClick();
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals("Image not saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void sendButtonsReachTheirAppOrToastWhenItIsMissing() throws Exception {
         ShareActivity share = saved();
 
