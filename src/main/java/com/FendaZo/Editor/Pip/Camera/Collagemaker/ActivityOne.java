@@ -17,8 +17,8 @@ public class ActivityOne extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_one);
 
-        frames = (Button) findViewById(R.id.frames);
-        files = (Button) findViewById(R.id.files);
+        frames = findViewById(R.id.frames);
+        files = findViewById(R.id.files);
         frames.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

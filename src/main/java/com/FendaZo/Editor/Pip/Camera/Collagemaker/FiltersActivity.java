@@ -76,38 +76,38 @@ public class FiltersActivity extends Activity {
 		// all width by width squares.
 		height = d.heightPixels;
 		width = d.widthPixels;
-		saturation_btn = (Button) findViewById(R.id.saturation);
+		saturation_btn = findViewById(R.id.saturation);
 
-		brightness_btn = (Button) findViewById(R.id.brightness);
-		contrast_btn = (Button) findViewById(R.id.contrast);
-		tint_btn = (Button) findViewById(R.id.tint);
-		btn_back = (Button) findViewById(R.id.back);
-		btn_next = (Button) findViewById(R.id.ok);
-		overlays_btn = (Button) findViewById(R.id.overlays);
+		brightness_btn = findViewById(R.id.brightness);
+		contrast_btn = findViewById(R.id.contrast);
+		tint_btn = findViewById(R.id.tint);
+		btn_back = findViewById(R.id.back);
+		btn_next = findViewById(R.id.ok);
+		overlays_btn = findViewById(R.id.overlays);
 		colorMatrix = new ColorMatrix();
 		cmFilter = new ColorMatrixColorFilter(colorMatrix);
 		cmPaint = new Paint();
 		cmPaint.setColorFilter(cmFilter);
-		foreimage = (ImageView) findViewById(R.id.fg);
-		foreimagebg = (ImageView) findViewById(R.id.fgbg);
+		foreimage = findViewById(R.id.fg);
+		foreimagebg = findViewById(R.id.fgbg);
 
-		overlay1 = (Button) findViewById(R.id.o1);
-		overlay2 = (Button) findViewById(R.id.o2);
-		overlay3 = (Button) findViewById(R.id.o3);
-		overlay4 = (Button) findViewById(R.id.o4);
-		overlay5 = (Button) findViewById(R.id.o5);
-		overlay6 = (Button) findViewById(R.id.o6);
-		overlay7 = (Button) findViewById(R.id.o7);
-		overlay8 = (Button) findViewById(R.id.o8);
-		overlay9 = (Button) findViewById(R.id.o9);
-		overlay10 = (Button) findViewById(R.id.o10);
-		overlay11 = (Button) findViewById(R.id.o11);
-		overlay12 = (Button) findViewById(R.id.o12);
-		overlay13 = (Button) findViewById(R.id.o13);
-		overlay14 = (Button) findViewById(R.id.o14);
-		overlay15 = (Button) findViewById(R.id.o15);
-		overlays_Scrollview = (HorizontalScrollView) findViewById(R.id.overlays_scrollview);
-		frameLayout = (RelativeLayout) findViewById(R.id.main_frame_image);
+		overlay1 = findViewById(R.id.o1);
+		overlay2 = findViewById(R.id.o2);
+		overlay3 = findViewById(R.id.o3);
+		overlay4 = findViewById(R.id.o4);
+		overlay5 = findViewById(R.id.o5);
+		overlay6 = findViewById(R.id.o6);
+		overlay7 = findViewById(R.id.o7);
+		overlay8 = findViewById(R.id.o8);
+		overlay9 = findViewById(R.id.o9);
+		overlay10 = findViewById(R.id.o10);
+		overlay11 = findViewById(R.id.o11);
+		overlay12 = findViewById(R.id.o12);
+		overlay13 = findViewById(R.id.o13);
+		overlay14 = findViewById(R.id.o14);
+		overlay15 = findViewById(R.id.o15);
+		overlays_Scrollview = findViewById(R.id.overlays_scrollview);
+		frameLayout = findViewById(R.id.main_frame_image);
 		// Must run before any callAd call, which reads both interstitial fields.
 		loadAdmobFullAD();
 		btn_back.setOnClickListener(new OnClickListener() {
@@ -424,7 +424,7 @@ public class FiltersActivity extends Activity {
 			}
 		});
 
-		filter_img = (ImageView) findViewById(R.id.filter_image);
+		filter_img = findViewById(R.id.filter_image);
 
 		// The image from MainActivity wins; FramesActivity.bp2 is only the fallback.
 		if (MainActivity.changed_btmp != null) {
@@ -454,13 +454,13 @@ public class FiltersActivity extends Activity {
 
 		}
 
-		sat_seekBar = (SeekBar) findViewById(R.id.sat_seekbar);
+		sat_seekBar = findViewById(R.id.sat_seekbar);
 
-		contrast_seekbar = (SeekBar) findViewById(R.id.contrast_seekbar);
+		contrast_seekbar = findViewById(R.id.contrast_seekbar);
 
-		brightness_seekBar = (SeekBar) findViewById(R.id.brightness_seekbar);
+		brightness_seekBar = findViewById(R.id.brightness_seekbar);
 
-		tint_seekbar = (SeekBar) findViewById(R.id.tint_seekbar);
+		tint_seekbar = findViewById(R.id.tint_seekbar);
 		// Contrast progress 0 gives setContrast a scale of 1 and an offset of 0, which is the
 		// identity.
 		contrast_seekbar.setProgress(0);

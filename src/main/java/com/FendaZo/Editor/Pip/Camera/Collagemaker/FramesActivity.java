@@ -99,7 +99,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
         isInternetPresent = isConnectingToInternet();
 
 
-        relad = (RelativeLayout) findViewById(R.id.relad);
+        relad = findViewById(R.id.relad);
 
         AnimationUtils.loadAnimation(this, R.anim.shaking);
         native_view = getLayoutInflater().inflate(R.layout.ad_layout, relad, false);
@@ -116,7 +116,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
 
         try {
-            adView = (AdView) findViewById(R.id.adView);
+            adView = findViewById(R.id.adView);
             AdRequest adRequest = new AdRequest.Builder()
                     .build();
             adView.loadAd(adRequest);
@@ -185,7 +185,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
             }
         });
 
-        gridView = (GridView) findViewById(R.id.gridview);
+        gridView = findViewById(R.id.gridview);
 
         adapter = new MyAdapter(this);
         gridView.setAdapter(adapter);

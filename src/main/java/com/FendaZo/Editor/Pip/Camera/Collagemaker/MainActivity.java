@@ -163,7 +163,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		display.getMetrics(outMetrics);
 		height = outMetrics.heightPixels;
 		width = outMetrics.widthPixels;
-		imageDetail = (ImageView)findViewById(R.id.one1);	
+		imageDetail = findViewById(R.id.one1);	
 
 		// Connectivity is checked only here. Every later download decision uses this stored value.
 		isInternetPresent = isConnectingToInternet();
@@ -181,28 +181,28 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		path_downloaded = "/Android/data/"+getApplicationContext().getPackageName()+"/Download";
 		path_downloaded2 = "/Android/data/"+getApplicationContext().getPackageName()+"/Download2";
 
-		relativeLayout=(FrameLayout)findViewById(R.id.main_layout);
-				frame1_btn=(Button)findViewById(R.id.frame1);
-				frame2_btn=(Button)findViewById(R.id.frame2);
-				frame3_btn=(Button)findViewById(R.id.frame3);
-				frame4_btn=(Button)findViewById(R.id.frame4);
-				frame5_btn=(Button)findViewById(R.id.frame5);
-				frame6_btn=(Button)findViewById(R.id.frame6);
-				frame7_btn=(Button)findViewById(R.id.frame7);
-				frame8_btn=(Button)findViewById(R.id.frame8);
-				frame9_btn=(Button)findViewById(R.id.frame9);
-				frame10_btn=(Button)findViewById(R.id.frame10);
-				frame11_btn=(Button)findViewById(R.id.frame11);
-				frame12_btn=(Button)findViewById(R.id.frame12);
-				frame13_btn=(Button)findViewById(R.id.frame13);
-				frame14_btn=(Button)findViewById(R.id.frame14);
-				frame15_btn=(Button)findViewById(R.id.frame15);
-				frame16_btn=(Button)findViewById(R.id.frame16);
-				frame17_btn=(Button)findViewById(R.id.frame17);
-				frame18_btn=(Button)findViewById(R.id.frame18);
-				frame19_btn=(Button)findViewById(R.id.frame19);
-				frame20_btn=(Button)findViewById(R.id.frame20);
-		bg_btn=(Button)findViewById(R.id.background);
+		relativeLayout=findViewById(R.id.main_layout);
+				frame1_btn=findViewById(R.id.frame1);
+				frame2_btn=findViewById(R.id.frame2);
+				frame3_btn=findViewById(R.id.frame3);
+				frame4_btn=findViewById(R.id.frame4);
+				frame5_btn=findViewById(R.id.frame5);
+				frame6_btn=findViewById(R.id.frame6);
+				frame7_btn=findViewById(R.id.frame7);
+				frame8_btn=findViewById(R.id.frame8);
+				frame9_btn=findViewById(R.id.frame9);
+				frame10_btn=findViewById(R.id.frame10);
+				frame11_btn=findViewById(R.id.frame11);
+				frame12_btn=findViewById(R.id.frame12);
+				frame13_btn=findViewById(R.id.frame13);
+				frame14_btn=findViewById(R.id.frame14);
+				frame15_btn=findViewById(R.id.frame15);
+				frame16_btn=findViewById(R.id.frame16);
+				frame17_btn=findViewById(R.id.frame17);
+				frame18_btn=findViewById(R.id.frame18);
+				frame19_btn=findViewById(R.id.frame19);
+				frame20_btn=findViewById(R.id.frame20);
+		bg_btn=findViewById(R.id.background);
 
 		try {
 			interstitial = new InterstitialAd(this);
@@ -262,8 +262,8 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 			}
 		});
 
-				frameLayout=(FrameLayout)findViewById(R.id.main_frame);
-				frames_scrollview=(HorizontalScrollView)findViewById(R.id.framesscrollview);
+				frameLayout=findViewById(R.id.main_frame);
+				frames_scrollview=findViewById(R.id.framesscrollview);
 				// The editing area is a square of screen width on each side, while the frame, mask
 				// and picture bitmaps are scaled to width×height. For example, a 1080×1080 view
 				// sits over 1080×1920 bitmaps.
@@ -272,17 +272,17 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 
 		relativeLayout.setLayoutParams(params);
-		linearLayout=(LinearLayout)findViewById(R.id.linearlayout);
-		replace_btn=(Button)findViewById(R.id.replace);
-		text_btn=(Button)findViewById(R.id.text);
-		blur_btn=(Button)findViewById(R.id.blur);
-		effects_btn=(Button)findViewById(R.id.effect);
-		overlay_btn=(Button)findViewById(R.id.overlays);
-		pip_btn=(Button)findViewById(R.id.pip);
-		seekBar = (SeekBar) this.findViewById(R.id.seekbar);
-		resultView =(ImageView) this.findViewById(R.id.fg);
+		linearLayout=findViewById(R.id.linearlayout);
+		replace_btn=findViewById(R.id.replace);
+		text_btn=findViewById(R.id.text);
+		blur_btn=findViewById(R.id.blur);
+		effects_btn=findViewById(R.id.effect);
+		overlay_btn=findViewById(R.id.overlays);
+		pip_btn=findViewById(R.id.pip);
+		seekBar = this.findViewById(R.id.seekbar);
+		resultView =this.findViewById(R.id.fg);
 
-		bgscrolview=(HorizontalScrollView)findViewById(R.id.bgscrollview);
+		bgscrolview=findViewById(R.id.bgscrollview);
 		bg_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -295,21 +295,21 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 			}
 		});
 
-				bg1=(Button)findViewById(R.id.bg1);
-				bg2=(Button)findViewById(R.id.bg2);
-				bg3=(Button)findViewById(R.id.bg3);
-				bg4=(Button)findViewById(R.id.bg4);
-				bg5=(Button)findViewById(R.id.bg5);
-				bg6=(Button)findViewById(R.id.bg6);
-				bg7=(Button)findViewById(R.id.bg7);
-				bg8=(Button)findViewById(R.id.bg8);
-				bg9=(Button)findViewById(R.id.bg9);
-				bg10=(Button)findViewById(R.id.bg10);
-				bg11=(Button)findViewById(R.id.bg11);
-				bg12=(Button)findViewById(R.id.bg12);
-				bg13=(Button)findViewById(R.id.bg13);
-				bg14=(Button)findViewById(R.id.bg14);
-				bg15=(Button)findViewById(R.id.bg15);
+				bg1=findViewById(R.id.bg1);
+				bg2=findViewById(R.id.bg2);
+				bg3=findViewById(R.id.bg3);
+				bg4=findViewById(R.id.bg4);
+				bg5=findViewById(R.id.bg5);
+				bg6=findViewById(R.id.bg6);
+				bg7=findViewById(R.id.bg7);
+				bg8=findViewById(R.id.bg8);
+				bg9=findViewById(R.id.bg9);
+				bg10=findViewById(R.id.bg10);
+				bg11=findViewById(R.id.bg11);
+				bg12=findViewById(R.id.bg12);
+				bg13=findViewById(R.id.bg13);
+				bg14=findViewById(R.id.bg14);
+				bg15=findViewById(R.id.bg15);
 
 		bg1.setOnClickListener(this);
 		bg2.setOnClickListener(this);
@@ -331,8 +331,8 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		if (FiltersActivity.finalbtmp != null) {
 			imageDetail.setImageBitmap(FiltersActivity.finalbtmp);
 		} 
-		btn_save = (Button) findViewById(R.id.next);
-		btn_close = (Button)findViewById(R.id.close);
+		btn_save = findViewById(R.id.next);
+		btn_close = findViewById(R.id.close);
 		btn_save.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

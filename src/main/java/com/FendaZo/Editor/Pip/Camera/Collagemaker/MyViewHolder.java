@@ -14,6 +14,6 @@ public class MyViewHolder extends RecyclerView.ViewHolder {
     public MyViewHolder(View view) {
         super(view);
         // Looked up once per holder so each bind can reuse it.
-        img = (ImageView) view.findViewById(R.id.spacecraftImg);
+        img = view.findViewById(R.id.spacecraftImg);
     }
 }

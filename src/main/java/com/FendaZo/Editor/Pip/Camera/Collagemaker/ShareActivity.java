@@ -68,12 +68,12 @@ public class ShareActivity extends Activity {
 
         imagePath = getIntent().getStringExtra("testBool");
 
-        image = (ImageView) findViewById(R.id.final_img);
-        watsapp = (Button) findViewById(R.id.wats_app);
-        fb = (Button) findViewById(R.id.fb);
-        twitter = (Button) findViewById(R.id.twitter);
-        instagram = (Button) findViewById(R.id.instagram);
-        gmail = (Button) findViewById(R.id.gmail);
+        image = findViewById(R.id.final_img);
+        watsapp = findViewById(R.id.wats_app);
+        fb = findViewById(R.id.fb);
+        twitter = findViewById(R.id.twitter);
+        instagram = findViewById(R.id.instagram);
+        gmail = findViewById(R.id.gmail);
 
         // Ads are requested only while connected. Any setup exception is logged and the screen
         // still works without ads.

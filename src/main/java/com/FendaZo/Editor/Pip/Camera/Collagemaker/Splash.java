@@ -161,9 +161,9 @@ public class Splash extends Activity implements InterstitialAdListener {
         permissionsNeeded = new ArrayList<>();
 
         app_Preferences1 = PreferenceManager.getDefaultSharedPreferences(this);
-        letsgo = (Button) findViewById(R.id.letsgo);
-        terms_and_conditions = (TextView) findViewById(R.id.terms_and_conditions);
-        privacy_policy = (TextView) findViewById(R.id.privacy);
+        letsgo = findViewById(R.id.letsgo);
+        terms_and_conditions = findViewById(R.id.terms_and_conditions);
+        privacy_policy = findViewById(R.id.privacy);
         // Defaults to true, so a fresh install keeps the buttons visible. On a later launch the
         // stored false skips straight to the ad sequence.
         isFirst = app_Preferences1.getBoolean("isfirst", true);

@@ -86,10 +86,10 @@ public class ViewFilesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.view_files_activity);
 
-        button_close = (Button) findViewById(R.id.btn_close);
-        button_share = (Button) findViewById(R.id.btn_share);
-        button_wallpaper = (Button) findViewById(R.id.btn_wallpaper);
-        imageView = (ImageView) findViewById(R.id.image);
+        button_close = findViewById(R.id.btn_close);
+        button_share = findViewById(R.id.btn_share);
+        button_wallpaper = findViewById(R.id.btn_wallpaper);
+        imageView = findViewById(R.id.image);
         textView = findViewById(R.id.view);
 
         relativeLayout = findViewById(R.id.layout);
@@ -200,7 +200,7 @@ public class ViewFilesActivity extends AppCompatActivity {
             }
         });
 
-        rv = (RecyclerView) findViewById(R.id.recyclerview1);
+        rv = findViewById(R.id.recyclerview1);
 
         LinearLayoutManager HorizontalLayout = new LinearLayoutManager(this,
                 LinearLayoutManager.HORIZONTAL, false);
@@ -253,7 +253,7 @@ public class ViewFilesActivity extends AppCompatActivity {
                                        public void onError(Ad ad, AdError adError) {
 
                                            try {
-                                               banner_lay = (RelativeLayout) findViewById(R.id.banner_lay);
+                                               banner_lay = findViewById(R.id.banner_lay);
 
                                                // This local shadows the adView field; the listener
                                                // below uses this one.

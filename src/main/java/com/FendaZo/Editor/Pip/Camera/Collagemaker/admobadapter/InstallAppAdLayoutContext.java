@@ -33,7 +33,7 @@ public class InstallAppAdLayoutContext extends NativeAdLayoutContext {
       NativeAppInstallAd nativeAppInstallAd = (NativeAppInstallAd)nativeAd;
       NativeAppInstallAdView installAppAdView = (NativeAppInstallAdView)adViewContainer;
 
-      TextView headerView = (TextView) installAppAdView.findViewById(R.id.tvHeader);
+      TextView headerView = installAppAdView.findViewById(R.id.tvHeader);
       headerView.setText(nativeAppInstallAd.getHeadline());
       // Each asset view is registered with the ad view as well as filled in.
       installAppAdView.setHeadlineView(headerView);
@@ -47,7 +47,7 @@ public class InstallAppAdLayoutContext extends NativeAdLayoutContext {
       if(nativeAppInstallAd.getIcon()!=null) iconView.setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
       installAppAdView.setIconView(iconView);
 
-      Button buttonCallToAction = (Button) installAppAdView.findViewById(R.id.btnAction);
+      Button buttonCallToAction = installAppAdView.findViewById(R.id.btnAction);
       buttonCallToAction.setText(nativeAppInstallAd.getCallToAction());
       buttonCallToAction.setTextColor(Color.WHITE);
 

@@ -47,9 +47,9 @@ public class MainActivity extends Activity implements SmileRating.OnSmileySelect
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        mSmileRating = (SmileRating) findViewById(R.id.ratingView);
-        selected = (ImageView) findViewById(R.id.rate_submit_button);
-        close_rate = (ImageView) findViewById(R.id.close_rate);
+        mSmileRating = findViewById(R.id.ratingView);
+        selected = findViewById(R.id.rate_submit_button);
+        close_rate = findViewById(R.id.close_rate);
 
         mSmileRating.setOnSmileySelectionListener(this);
         mSmileRating.setOnRatingSelectedListener(this);
