@@ -863,7 +863,7 @@ public class FiltersActivity extends Activity {
 
 		        // Degrees to radians. For example, 90 gives a scaled sine of 255 (truncated from
 		        // just under 256) and a cosine of 0.
-		        final double angleRadians = PI * ((double) angle) / HALF_CIRCLE_DEGREE;
+		        final double angleRadians = PI * angle / HALF_CIRCLE_DEGREE;
 		        int angleSineScaledToRange = (int) (Math.sin(angleRadians) * RANGE);
 		        int angleCosineScaledToRange = (int) (Math.cos(angleRadians) * RANGE);
 
