@@ -669,7 +669,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
 
 
     private void loadInterstitialAdFB() {
-        interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), "");
+        interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), innerstialIDFB);
         interstitialAd_fb.setAdListener(this);
         interstitialAd_fb.loadAd();
     }
@@ -881,8 +881,8 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Request code 1 is SELECT_PICTURE. Cancelled picks and other codes are ignored.
-        if (requestCode == 1 && resultCode == RESULT_OK) {
+        // Cancelled picks and other request codes are ignored.
+        if (requestCode == SELECT_PICTURE && resultCode == RESULT_OK) {
 
             selectedImageUri = data.getData();
 
@@ -1073,7 +1073,7 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                 // A shown Facebook interstitial cannot be shown twice, so a fresh instance is
                 // created and loaded for the next call.
                 interstitialAd_fb.show();
-                interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), "");
+                interstitialAd_fb = new com.facebook.ads.InterstitialAd(getApplicationContext(), innerstialIDFB);
                 interstitialAd_fb.loadAd();
 
 

@@ -111,7 +111,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 	Matrix savedMatrix;
 	PointF startPoint, midPoint;
 	float oldDist = 1f;
-	int mode = 0;
+	int mode = NONE;
 	public static int[] resIds = {
 			WITHOUT,
 			R.drawable.m1,R.drawable.m2,R.drawable.m3,R.drawable.m4
@@ -1935,7 +1935,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 	 * onRequestPermissionsResult under code 123.
 	 */
 	public boolean isStoragePermissionGranted3() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
 				return true;
@@ -2200,7 +2200,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		// compose requires a live fengjingBitmap even though it does not draw it. If
 		// fengjingBitmap is missing, nothing is redrawn.
 		if (fengjingBitmap == null || fengjingBitmap.isRecycled()) {
-			Log.e("jdoe", "compose ERROR: fengjingBitmap is not valuable");
+			Log.e(TAG, "compose ERROR: fengjingBitmap is not valuable");
 			return;
 		}
 
@@ -2208,12 +2208,12 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		composedBitmap = Bitmap.createBitmap(width,
 				height, Bitmap.Config.ARGB_8888);
 		if (composedBitmap == null || composedBitmap.isRecycled()) {
-			Log.e("jdoe", "compose ERROR: composedBitmap is not valuable");
+			Log.e(TAG, "compose ERROR: composedBitmap is not valuable");
 			return;
 		}
 
 		if (resultBitmap == null || resultBitmap.isRecycled()) {
-			Log.e("jdoe", "compose ERROR: resultBitmap is not valuable");
+			Log.e(TAG, "compose ERROR: resultBitmap is not valuable");
 			return;
 		}
 
@@ -2586,7 +2586,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 
 	public boolean isStoragePermissionGranted2() {
-		if (Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
 					== PackageManager.PERMISSION_GRANTED) {
 
@@ -2701,12 +2701,12 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		composedBitmap = Bitmap.createBitmap(width,
 				height, Bitmap.Config.ARGB_8888);
 		if (composedBitmap == null || composedBitmap.isRecycled()) {
-			Log.e("jdoe", "compose ERROR: composedBitmap is not valuable");
+			Log.e(TAG, "compose ERROR: composedBitmap is not valuable");
 			return;
 		}
 
 		if (resultBitmap == null || resultBitmap.isRecycled()) {
-			Log.e("jdoe", "compose ERROR: resultBitmap is not valuable");
+			Log.e(TAG, "compose ERROR: resultBitmap is not valuable");
 			return;
 		}
 

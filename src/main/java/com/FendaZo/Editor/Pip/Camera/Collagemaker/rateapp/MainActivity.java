@@ -43,7 +43,7 @@ public class MainActivity extends Activity implements SmileRating.OnSmileySelect
         setContentView(R.layout.ratinglayout);
 
         // Orientation is fixed to portrait only below API 26.
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
@@ -129,22 +129,22 @@ public class MainActivity extends Activity implements SmileRating.OnSmileySelect
     public void onSmileySelected(int smiley, boolean reselected) {
         // Smiley indexes run 0 to 4, with -1 for none. They are only logged.
         switch (smiley) {
-            case 0:
+            case SmileRating.TERRIBLE:
                 Log.i(TAG, "Terrible");
                 break;
-            case 1:
+            case SmileRating.BAD:
                 Log.i(TAG, "Bad");
                 break;
-            case 2:
+            case SmileRating.OKAY:
                 Log.i(TAG, "Okay");
                 break;
-            case 3:
+            case SmileRating.GOOD:
                 Log.i(TAG, "Good");
                 break;
-            case 4:
+            case SmileRating.GREAT:
                 Log.i(TAG, "Great");
                 break;
-            case -1:
+            case SmileRating.NONE:
                 Log.i(TAG, "None");
                 break;
         }
