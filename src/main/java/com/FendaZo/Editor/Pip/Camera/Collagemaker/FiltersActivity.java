@@ -588,8 +588,8 @@ public class FiltersActivity extends Activity {
 					int progress, boolean fromUser) {
 				// Starts from alterbtmp, so a saturation result shown before is dropped, while any
 				// brightness or contrast filter on the view stays on top.
-				Bitmap bmap = bitmap = tintImage(alterbtmp, progress);
-				filter_img.setImageBitmap(bmap);
+				bitmap = tintImage(alterbtmp, progress);
+				filter_img.setImageBitmap(bitmap);
 			}
 		});
 		

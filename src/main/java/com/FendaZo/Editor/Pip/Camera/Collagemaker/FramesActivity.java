@@ -892,7 +892,6 @@ public class FramesActivity extends AppCompatActivity implements InterstitialAdL
                 // The gallery Uri is turned into a file path, because the size bands below need
                 // File.length().
                 single_path = getRealPathFromURI(selectedImageUri);
-                String manufacturer = Build.MANUFACTURER;
 
 
                 if (single_path != null) {

@@ -1977,7 +1977,6 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		if (requestCode == 1 && resultCode == RESULT_OK) {
 			selectedImageUri = data.getData();
 			single_path = getRealPathFromURI(selectedImageUri);
-			String manufacturer = android.os.Build.MANUFACTURER;
 			if (single_path != null) {
 				try {
 					File file = new File(single_path);

@@ -157,7 +157,6 @@ public class ShareActivity extends Activity {
                     } else {
                         // handle situation where Facebook is not on the list
                         Toast t = Toast.makeText(getApplicationContext(), "Facebook does not exist", Toast.LENGTH_SHORT);
-                        View vt = t.getView();
                         t.show();
                     }
                 }
@@ -199,7 +198,6 @@ public class ShareActivity extends Activity {
                     } else {
                         // handle situation where Instagram is not on the list
                         Toast t = Toast.makeText(getApplicationContext(), "Instagram does not exist", Toast.LENGTH_SHORT);
-                        View vt = t.getView();
                         t.show();
                     }
                 }
@@ -246,7 +244,6 @@ public class ShareActivity extends Activity {
                     } else {
                         // handle situation where Twitter is not on the list
                         Toast t = Toast.makeText(getApplicationContext(), "Twitter does not exist", Toast.LENGTH_SHORT);
-                        View vt = t.getView();
                         t.show();
                     }
                 }

@@ -187,8 +187,7 @@ public class Splash extends Activity implements InterstitialAdListener {
                 // The internet check keeps the dialog from opening an empty WebView when offline.
                 if (Utils.isConnectingToInternet(getApplicationContext())) {
                     try {
-                        // String.format with no arguments returns the literal unchanged.
-                        alertDialog(String.format("http://site.example/legal/terms-and-conditions.html"), "Terms and Conditions");
+                        alertDialog("http://site.example/legal/terms-and-conditions.html", "Terms and Conditions");
                     } catch (Exception e) {
                     }
                 } else {
@@ -201,7 +200,7 @@ public class Splash extends Activity implements InterstitialAdListener {
             public void onClick(View v) {
                 if (Utils.isConnectingToInternet(getApplicationContext())) {
                     try {
-                        alertDialog(String.format("http://site.example/legal/privacy-policy.html"), "Privacy Policy");
+                        alertDialog("http://site.example/legal/privacy-policy.html", "Privacy Policy");
                     } catch (Exception e) {
                     }
                 } else {
@@ -308,7 +307,7 @@ public class Splash extends Activity implements InterstitialAdListener {
                 dialog.dismiss();
             }
         });
-        AlertDialog d = builder.show();
+        builder.show();
     }
 
     protected void onDestroy() {
