@@ -413,11 +413,11 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 
 					public void onClick(View v) {
-						Intent lInten = new Intent(MainActivity.this, StickerTextActivity.class);
-						startActivity(lInten);
+						Intent intent = new Intent(MainActivity.this, StickerTextActivity.class);
+						startActivity(intent);
 						OnClickListener text1_click = new OnClickListener() {
 
-						public void onClick(View paramAnonymousView) {
+						public void onClick(View v) {
 								increase = 0;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -425,7 +425,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 1;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -433,7 +433,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 2;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -441,7 +441,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 3;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -449,7 +449,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 4;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -457,7 +457,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 5;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -465,7 +465,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 6;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -473,7 +473,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						increase = 7;
 						StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 					}
@@ -481,7 +481,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 8;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -489,7 +489,7 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 
 				text1_click = new OnClickListener() {
 
-							public void onClick(View paramAnonymousView) {
+							public void onClick(View v) {
 								increase = 9;
 								StickerTextActivity.tv_sticker[increase].setControlItemsHidden(false);
 							}
@@ -502,8 +502,8 @@ public class MainActivity extends Activity implements InterstitialAdListener,Vie
 		effects_btn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent iii=new Intent(getApplicationContext(), FiltersActivity.class);
-				startActivity(iii);
+				Intent intent=new Intent(getApplicationContext(), FiltersActivity.class);
+				startActivity(intent);
 			}
 		});
 

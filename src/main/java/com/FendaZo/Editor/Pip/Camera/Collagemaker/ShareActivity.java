@@ -118,7 +118,7 @@ public class ShareActivity extends Activity {
         fb.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
 
                 Intent share = new Intent(Intent.ACTION_SEND);
@@ -166,7 +166,7 @@ public class ShareActivity extends Activity {
         instagram.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Intent share = new Intent(Intent.ACTION_SEND);
                 share.setType("image/jpeg");
                 PackageManager pm = getPackageManager();
@@ -209,7 +209,7 @@ public class ShareActivity extends Activity {
         twitter.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 // Subject and text are set before the query. Resolution depends on action and
                 // type, not extras, so this order does not change the list.

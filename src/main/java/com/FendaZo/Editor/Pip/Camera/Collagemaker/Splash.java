@@ -285,11 +285,11 @@ public class Splash extends Activity implements InterstitialAdListener {
     }
 
     /**
-     * Shows link in a WebView inside a dialog titled str.
+     * Shows link in a WebView inside a dialog with the given title.
      */
-    public void alertDialog(String link, String str) {
+    public void alertDialog(String link, String title) {
         AlertDialog.Builder builder = new AlertDialog.Builder(Splash.this);
-        builder.setTitle(str);
+        builder.setTitle(title);
         WebView wv = new WebView(Splash.this);
         wv.loadUrl(link);
         wv.setWebViewClient(new WebViewClient() {
@@ -321,7 +321,7 @@ public class Splash extends Activity implements InterstitialAdListener {
      * permissionsNeeded only gains the names for which addPermission returned false. When nothing
      * is missing, a returning launch goes straight to callAd.
      */
-    private void insertDummyContactWrapper() {
+    private void requestMissingPermissions() {
         final List<String> permissionsList = new ArrayList<String>();
         if (!addPermission(permissionsList, Manifest.permission.CAMERA))
             permissionsNeeded.add("CAMERA");

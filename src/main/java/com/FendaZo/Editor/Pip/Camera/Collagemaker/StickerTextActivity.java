@@ -504,14 +504,14 @@ public class StickerTextActivity extends AppCompatActivity {
 
         mColorSeekBar.setOnColorChangeListener(new ColorSeekBar.OnColorChangeListener() {
             @Override
-            public void onColorChangeListener(int i, int i1, int i2) {
+            public void onColorChangeListener(int colorBarPosition, int alphaBarPosition, int color) {
 
                 // The chosen color previews on the edit field and is kept in the static textColor
                 // for Save.
                 editText.setTextColor(mColorSeekBar.getColor());
                 textColor = mColorSeekBar.getColor();
-                Log.i(TAG, "===colorPosition:" + i + "-alphaPosition:" + i1 + "-ColorIndexPosition:"
-                        + mColorSeekBar.getColorIndexPosition(i2) + "-color:" + i2 + "===");
+                Log.i(TAG, "===colorPosition:" + colorBarPosition + "-alphaPosition:" + alphaBarPosition
+                        + "-ColorIndexPosition:" + mColorSeekBar.getColorIndexPosition(color) + "-color:" + color + "===");
             }
         });
     }

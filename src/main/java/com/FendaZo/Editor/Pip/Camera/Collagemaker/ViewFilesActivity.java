@@ -208,9 +208,9 @@ public class ViewFilesActivity extends AppCompatActivity {
 
         // The adapter gets a snapshot of the folder taken at creation. Files saved later show up
         // only after the activity is created again.
-        ViewFilesAdapter gridView = new ViewFilesAdapter(ViewFilesActivity.this,
+        ViewFilesAdapter adapter = new ViewFilesAdapter(ViewFilesActivity.this,
                 getData());
-        rv.setAdapter(gridView);
+        rv.setAdapter(adapter);
         getSupportActionBar().hide();
 
         button_close.setOnClickListener(new View.OnClickListener() {
