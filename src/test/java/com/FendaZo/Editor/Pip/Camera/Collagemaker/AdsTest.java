@@ -17,7 +17,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The ads run against the real SDKs; here they never fill, and no job waits on them. */
+/** The ads run against the real SDKs; here they never fill, and no screen waits on them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, effects: the filters screen opened from the editor, and the colour rules it uses. */
+/** Effects: the filters screen opened from the editor, and the colour rules it uses. */
 @RunWith(RobolectricTestRunner.class)
 public class FiltersTest {
 

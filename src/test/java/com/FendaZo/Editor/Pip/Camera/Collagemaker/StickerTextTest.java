@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 8, text: the text screen, the sticker it puts on the editor, and the colour bar. */
+/** Text: the text screen, the sticker it puts on the editor, and the colour bar. */
 @RunWith(RobolectricTestRunner.class)
 public class StickerTextTest {
 
